@@ -17,8 +17,7 @@ public class rundeskopV1 {
 		config.height = 480;
 		// The asset manager has to exist before the game starts and the loading screen uses it.
 		AssetsV1.manager = new AssetManager();
-		// Uses the no-handler constructor, so the platform calls forwarded through MyGameV1 would
-		// hit a null requestHandler.
-		new LwjglApplication(new MyGameV1(), config);
+		// The desktop handler takes the platform calls forwarded through MyGameV1.
+		new LwjglApplication(new MyGameV1(new RequestHandlerDesktopV1()), config);
 	}
 }

@@ -1,0 +1,120 @@
+package com.pelverel.revenge.dotkich.phuckich;
+
+import static org.junit.Assert.fail;
+
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JDialog;
+
+import org.lwjgl.opengl.Display;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+
+/**
+ * Starts the game once per test run through rundeskopV1 and drives it with real mouse and key
+ * events. Points are given in the game's 800x480 space, y up.
+ */
+public class GameDriver {
+	static MyGameV1 game;
+	static Robot robot;
+	static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+	static synchronized MyGameV1 start() throws Exception {
+		if (game == null) {
+			final PrintStream original = System.out;
+			System.setOut(new PrintStream(new OutputStream() {
+				public void write(int b) {
+					original.write(b);
+					synchronized (console) {
+						console.write(b);
+					}
+				}
+			}, true));
+			rundeskopV1.main(new String[0]);
+			game = (MyGameV1) ((LwjglApplication) Gdx.app).getApplicationListener();
+			robot = new Robot();
+			waitFor("the menu after loading", 60000, () -> game.menuScreen != null && game.getScreen() == game.menuScreen);
+		}
+		return game;
+	}
+
+	static void waitFor(String what, long millis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			sleep(20);
+		}
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs on the render thread and waits for it. */
+	static void onRender(Runnable runnable) {
+		final CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			runnable.run();
+			done.countDown();
+		});
+		try {
+			done.await();
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void toMenu() {
+		onRender(() -> game.setScreen(game.menuScreen));
+		clearConsole();
+	}
+
+	static void click(float x, float y) {
+		robot.mouseMove(Display.getX() + (int) x, Display.getY() + 480 - (int) y);
+		sleep(60);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		sleep(80);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		sleep(60);
+	}
+
+	static void key(int keyCode) {
+		robot.mouseMove(Display.getX() + 400, Display.getY() + 240);
+		robot.keyPress(keyCode);
+		sleep(120);
+		robot.keyRelease(keyCode);
+		sleep(60);
+	}
+
+	static String console() {
+		synchronized (console) {
+			return console.toString();
+		}
+	}
+
+	static void clearConsole() {
+		synchronized (console) {
+			console.reset();
+		}
+	}
+
+	static JDialog showingDialog() {
+		for (Window window : Window.getWindows())
+			if (window instanceof JDialog && window.isShowing())
+				return (JDialog) window;
+		return null;
+	}
+}
