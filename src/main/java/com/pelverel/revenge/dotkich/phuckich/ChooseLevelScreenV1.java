@@ -389,7 +389,7 @@ public class ChooseLevelScreenV1 implements Screen {
 		// after show().
 		if(!flaglock){
 			// Back reuses the fade-out path, ending on the menu screen instead of the play screen.
-			if(Gdx.input.isKeyPressed(Input.Keys.BACK)){
+			if(Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)){
 				nextScreen = true;
 				nextScr = game.menuScreen;
 				return;

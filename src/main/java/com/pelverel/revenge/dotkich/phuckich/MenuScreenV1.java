@@ -47,7 +47,7 @@ public class MenuScreenV1 implements Screen {
 
 	@Override
 	public void render(float delta) {
-		if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+		if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
 			game.showConfirmDialog();
 			return;
 		}

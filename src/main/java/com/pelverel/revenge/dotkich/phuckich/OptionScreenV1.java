@@ -72,7 +72,7 @@ public class OptionScreenV1 implements Screen {
 	@Override
 	public void render(float delta) {
 		// Holding back starts the fade out; while it is held, no touches are handled this frame.
-		if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+		if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
 			nextScreen = true;
 		} else {
 			if (Gdx.input.justTouched()) {

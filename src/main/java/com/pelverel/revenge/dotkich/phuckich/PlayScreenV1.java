@@ -707,7 +707,7 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 	
 		// The Back key pauses exactly like pause() does. The early return skips drawing for this
 		// frame, and the next frame draws the PAUSE branch.
-		if (Gdx.input.isKeyPressed(Keys.BACK)
+		if ((Gdx.input.isKeyPressed(Keys.BACK) || Gdx.input.isKeyPressed(Keys.ESCAPE))
 				&& gamestate != GAME_STATE.PAUSE) {
 			gamelaststate = gamestate;
 			gamestate = GAME_STATE.PAUSE;

@@ -2,10 +2,13 @@ package com.pelverel.revenge.dotkich.phuckich;
 
 import static org.junit.Assert.fail;
 
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.CountDownLatch;
@@ -109,6 +112,36 @@ public class GameDriver {
 		synchronized (console) {
 			console.reset();
 		}
+	}
+
+	/** The window's picture; a window opened later on the same spot covers ours. */
+	static BufferedImage capture() {
+		return robot.createScreenCapture(new Rectangle(Display.getX(), Display.getY(), 800, 480));
+	}
+
+	/** Colour at a game point, as 0xRRGGBB. */
+	static int pixel(BufferedImage image, int x, int y) {
+		return image.getRGB(x, 479 - y) & 0xffffff;
+	}
+
+	/** Same colour, give or take the renderer's rounding. */
+	static boolean near(int rgb, int expected) {
+		for (int shift = 0; shift < 24; shift += 8)
+			if (Math.abs((rgb >> shift & 255) - (expected >> shift & 255)) > 4)
+				return false;
+		return true;
+	}
+
+	/** Starts the launcher as a program of its own on the same display. */
+	static Process launch(String... args) throws Exception {
+		String[] command = new String[5 + args.length];
+		command[0] = System.getProperty("java.home") + "/bin/java";
+		command[1] = "-Duser.home=" + System.getProperty("user.home");
+		command[2] = "-cp";
+		command[3] = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		command[4] = rundeskopV1.class.getName();
+		System.arraycopy(args, 0, command, 5, args.length);
+		return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File("target/launched.log")).start();
 	}
 
 	static JDialog showingDialog() {
