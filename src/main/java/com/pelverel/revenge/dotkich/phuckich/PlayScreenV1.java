@@ -642,9 +642,14 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 		Runtime.getRuntime().gc();
 	}
 
+	/**
+	 * Hands touches back, as the level select does, so the next screen's taps don't reach the
+	 * hidden panels' buttons.
+	 */
 	@Override
 	public void hide() {
 		AssetsV1.musicplay.stop();
+		Gdx.input.setInputProcessor(null);
 	}
 
 	/**

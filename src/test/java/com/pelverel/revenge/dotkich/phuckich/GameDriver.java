@@ -85,6 +85,51 @@ public class GameDriver {
 		clearConsole();
 	}
 
+	static PlayScreenV1.GAME_STATE state() {
+		return game.playScreen.gamestate;
+	}
+
+	/** Opens a first-page level from the level select, as a player does, and waits for its shop. */
+	static void openLevel(int level) {
+		click(460, 190);
+		waitFor("the level select to take touches", 10000, () -> game.getScreen() == game.chooseLevelScreen
+				&& !game.chooseLevelScreen.flaglock);
+		click(level % 4 * 165 + 145, level < 4 ? 185 : 65);
+		waitFor("the shop of level " + level, 10000, () -> game.getScreen() == game.playScreen
+				&& state() == PlayScreenV1.GAME_STATE.SHOP && game.level == level);
+	}
+
+	/** True while one of the play screen's transition threads runs and touches are ignored. */
+	static boolean busy() {
+		try {
+			java.lang.reflect.Field field = PlayScreenV1.class.getDeclaredField("isRunThread");
+			field.setAccessible(true);
+			return field.getBoolean(game.playScreen);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void continuePlay() {
+		click(570, 315);
+		waitFor("play", 5000, () -> state() == PlayScreenV1.GAME_STATE.PLAY);
+	}
+
+	/** Puts one character on a map row in place of the wave, and waits until it stands still. */
+	static CharacterV1 putCharacter(CharacterV1.CHARA_TYPE type, int row) {
+		final CharacterV1 chara = new CharacterV1(game.playScreen, type, row);
+		onRender(() -> {
+			CharacterV1.arrCharacter.clear();
+			CharacterV1.arrCharacter.add(chara);
+		});
+		waitFor("the character to stand", 5000, () -> chara.state == CharacterV1.CHARA_STATE.FREE);
+		return chara;
+	}
+
+	static void clickHead(CharacterV1 chara) {
+		click(chara.rectB.x + chara.rectB.width / 2, chara.rectB.y + chara.rectB.height - chara.rectB.width / 6);
+	}
+
 	static void click(float x, float y) {
 		robot.mouseMove(Display.getX() + (int) x, Display.getY() + 480 - (int) y);
 		sleep(60);
