@@ -1,6 +1,5 @@
 package com.pelverel.revenge.dotkich.phuckich;
 
-import static com.pelverel.revenge.dotkich.phuckich.GameDriver.*;
 import static org.junit.Assert.*;
 
 import java.awt.event.KeyEvent;
@@ -13,21 +12,9 @@ import javax.swing.SwingUtilities;
 
 import com.badlogic.gdx.Gdx;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class EscapeTest {
-	@BeforeClass
-	public static void startGame() throws Exception {
-		start();
-	}
-
-	@Before
-	public void backToMenu() {
-		toMenu();
-	}
-
+public class EscapeTest extends GameDriver {
 	@Test
 	public void escapeOnTheLevelSelectReturnsToTheMenu() {
 		click(460, 190);

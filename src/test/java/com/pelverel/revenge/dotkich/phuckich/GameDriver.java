@@ -2,6 +2,9 @@ package com.pelverel.revenge.dotkich.phuckich;
 
 import static org.junit.Assert.fail;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
+
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
@@ -29,6 +32,16 @@ public class GameDriver {
 	static MyGameV1 game;
 	static Robot robot;
 	static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+	@BeforeClass
+	public static void startGame() throws Exception {
+		start();
+	}
+
+	@Before
+	public void backToMenu() {
+		toMenu();
+	}
 
 	static synchronized MyGameV1 start() throws Exception {
 		if (game == null) {

@@ -1,19 +1,12 @@
 package com.pelverel.revenge.dotkich.phuckich;
 
-import static com.pelverel.revenge.dotkich.phuckich.GameDriver.*;
 
 import java.awt.image.BufferedImage;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class MapPreviewTest {
+public class MapPreviewTest extends GameDriver {
 	static final int TERRORIST = 0xc83c28;
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		start();
-	}
 
 	/** True when every row's terrorist stands at the row's place, as ShowMapV1 shifts it. */
 	static boolean showsRows(float[][] map) {

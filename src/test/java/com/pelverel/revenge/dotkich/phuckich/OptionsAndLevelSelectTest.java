@@ -1,26 +1,13 @@
 package com.pelverel.revenge.dotkich.phuckich;
 
-import static com.pelverel.revenge.dotkich.phuckich.GameDriver.*;
 import static org.junit.Assert.*;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-public class OptionsAndLevelSelectTest {
-	@BeforeClass
-	public static void startGame() throws Exception {
-		start();
-	}
-
-	@Before
-	public void backToMenu() {
-		toMenu();
-	}
-
+public class OptionsAndLevelSelectTest extends GameDriver {
 	@Test
 	public void optionsToggleSoundAndVibrationSaveThemAndExitToTheMenu() {
 		SettingsV1.soundEnabled = true;

@@ -1,27 +1,19 @@
 package com.pelverel.revenge.dotkich.phuckich;
 
-import static com.pelverel.revenge.dotkich.phuckich.GameDriver.*;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.pelverel.revenge.dotkich.phuckich.CharacterV1.CHARA_TYPE;
 import com.pelverel.revenge.dotkich.phuckich.PlayScreenV1.GAME_STATE;
 
-public class RulesTest {
-	@BeforeClass
-	public static void startGame() throws Exception {
-		start();
-	}
-
+public class RulesTest extends GameDriver {
 	@Before
-	public void backToMenu() {
-		toMenu();
+	public void resetProgress() {
 		SettingsV1.levelPass = 23;
 		game.requestHandler.saveLife(2);
 	}

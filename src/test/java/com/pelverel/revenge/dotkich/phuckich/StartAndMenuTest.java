@@ -1,25 +1,12 @@
 package com.pelverel.revenge.dotkich.phuckich;
 
-import static com.pelverel.revenge.dotkich.phuckich.GameDriver.*;
 import static org.junit.Assert.*;
 
 import javax.swing.JDialog;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class StartAndMenuTest {
-	@BeforeClass
-	public static void startGame() throws Exception {
-		start();
-	}
-
-	@Before
-	public void backToMenu() {
-		toMenu();
-	}
-
+public class StartAndMenuTest extends GameDriver {
 	@Test
 	public void startLoadsEveryAssetAndShowsTheMenu() {
 		assertSame(game.menuScreen, game.getScreen());
