@@ -1454,7 +1454,13 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							game.setScreen(game.menuScreen);
+							// The menu starts its music on show, which OpenAL only takes from the
+							// render thread.
+							Gdx.app.postRunnable(new Runnable() {
+								public void run() {
+									game.setScreen(game.menuScreen);
+								}
+							});
 							isRunThread = false;
 
 						}
@@ -1515,7 +1521,13 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 								}
 							}
 							spritebgPause.setScale(1, 0.1f);
-							game.setScreen(game.menuScreen);
+							// The menu starts its music on show, which OpenAL only takes from the
+							// render thread.
+							Gdx.app.postRunnable(new Runnable() {
+								public void run() {
+									game.setScreen(game.menuScreen);
+								}
+							});
 							super.run();
 							isRunThread = false;
 						}
