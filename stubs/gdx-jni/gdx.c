@@ -6,6 +6,7 @@
  * pom.xml builds it into the build output as libgdx.so on aarch64 only.
  */
 #include <jni.h>
+#include <math.h>
 #include <stdint.h>
 #include <stdlib.h>
 #include <string.h>
@@ -44,7 +45,7 @@ static float mat_det(const float *m) {
 	for (int c = 0; c < 4; c++) {
 		int p = c;
 		for (int r = c + 1; r < 4; r++)
-			if ((a[r][c] < 0 ? -a[r][c] : a[r][c]) > (a[p][c] < 0 ? -a[p][c] : a[p][c])) p = r;
+			if (fabs(a[r][c]) > fabs(a[p][c])) p = r;
 		if (a[p][c] == 0) return 0;
 		if (p != c) {
 			for (int k = 0; k < 4; k++) { double t = a[c][k]; a[c][k] = a[p][k]; a[p][k] = t; }
@@ -70,7 +71,7 @@ static int mat_inv(float *m) {
 	for (int c = 0; c < 4; c++) {
 		int p = c;
 		for (int r = c + 1; r < 4; r++)
-			if ((a[r][c] < 0 ? -a[r][c] : a[r][c]) > (a[p][c] < 0 ? -a[p][c] : a[p][c])) p = r;
+			if (fabs(a[r][c]) > fabs(a[p][c])) p = r;
 		if (a[p][c] == 0) return 0;
 		for (int k = 0; k < 8; k++) { double t = a[c][k]; a[c][k] = a[p][k]; a[p][k] = t; }
 		double d = a[c][c];
