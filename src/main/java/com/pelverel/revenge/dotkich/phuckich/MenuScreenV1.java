@@ -24,6 +24,7 @@ public class MenuScreenV1 implements Screen {
 	private OrthographicCamera guiCam;
 	Vector3 touchPoint;
 	float alpha = 0;
+	boolean backDown;
 	MyButtonV1 buttonMission, buttonSurvival, buttonOption, buttonInfo, buttonCoins;
 
 	public MenuScreenV1(MyGameV1 g) {
@@ -47,7 +48,12 @@ public class MenuScreenV1 implements Screen {
 
 	@Override
 	public void render(float delta) {
+		// Asks once Back is up again: the dialog takes the keyboard, so a release after it opens
+		// never reaches the game and the key would stay down.
 		if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
+			backDown = true;
+		} else if (backDown) {
+			backDown = false;
 			game.showConfirmDialog();
 			return;
 		}

@@ -48,7 +48,8 @@ public class EscapeTest extends GameDriver {
 
 	@Test
 	public void escapeOnTheMenuAsksAndNoKeepsTheGame() {
-		key(KeyEvent.VK_ESCAPE);
+		// Held as a slow press is; the dialog opens under the pointer.
+		key(KeyEvent.VK_ESCAPE, 500);
 		waitFor("the exit question", 5000, () -> showingDialog() != null);
 		JDialog dialog = showingDialog();
 		JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);

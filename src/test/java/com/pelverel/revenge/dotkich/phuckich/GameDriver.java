@@ -153,9 +153,13 @@ public class GameDriver {
 	}
 
 	static void key(int keyCode) {
+		key(keyCode, 120);
+	}
+
+	static void key(int keyCode, long holdMillis) {
 		robot.mouseMove(Display.getX() + 400, Display.getY() + 240);
 		robot.keyPress(keyCode);
-		sleep(120);
+		sleep(holdMillis);
 		robot.keyRelease(keyCode);
 		sleep(60);
 	}
