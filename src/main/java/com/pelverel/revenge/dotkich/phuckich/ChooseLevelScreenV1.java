@@ -108,10 +108,10 @@ public class ChooseLevelScreenV1 implements Screen {
 					// isRunThread lets only one box tap start a selection. It is cleared only when
 					// the tapped mission turns out locked, or by show().
 					if(!isRunThread){
-						isRunThread = true;
 
 						// Taps are ignored while a page slide is running.
 						if(!isLockClickActor){
+							isRunThread = true;
 
 							AssetsV1.playSound(AssetsV1.mission);
 							// game.level is set on every accepted tap, even when the mission is
@@ -157,8 +157,8 @@ public class ChooseLevelScreenV1 implements Screen {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					if(!isRunThread){
-						isRunThread = true;
 						if(!isLockClickActor){
+							isRunThread = true;
 							AssetsV1.playSound(AssetsV1.mission);
 							ChooseLevelScreenV1.this.game.level = lvbox2.value;
 							lvbox2.setClick(new MyActionV1() {
@@ -204,9 +204,9 @@ public class ChooseLevelScreenV1 implements Screen {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					if(!isRunThread){
-						isRunThread = true;
 
 						if(!isLockClickActor){
+							isRunThread = true;
 
 							AssetsV1.playSound(AssetsV1.mission);
 							ChooseLevelScreenV1.this.game.level = lvbox.value;
@@ -242,9 +242,9 @@ public class ChooseLevelScreenV1 implements Screen {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					if(!isRunThread){
-						isRunThread = true;
 
 						if(!isLockClickActor){
+							isRunThread = true;
 
 							AssetsV1.playSound(AssetsV1.mission);
 							ChooseLevelScreenV1.this.game.level = lvbox2.value;
@@ -289,9 +289,9 @@ public class ChooseLevelScreenV1 implements Screen {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					if(!isRunThread){
-						isRunThread = true;
 
 						if(!isLockClickActor){
+							isRunThread = true;
 							AssetsV1.playSound(AssetsV1.mission);
 							ChooseLevelScreenV1.this.game.level = lvbox.value;
 
@@ -330,9 +330,9 @@ public class ChooseLevelScreenV1 implements Screen {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					if(!isRunThread){
-						isRunThread = true;
 
 						if(!isLockClickActor){
+							isRunThread = true;
 							AssetsV1.playSound(AssetsV1.mission);
 							ChooseLevelScreenV1.this.game.level = lvbox2.value;
 							lvbox2.setClick(new MyActionV1() {
@@ -362,6 +362,9 @@ public class ChooseLevelScreenV1 implements Screen {
 	@Override
 	public void dispose() {
 		spriteBatch.dispose();
+		spritebg.getTexture().dispose();
+		shapeRenderer.dispose();
+		stagelv1.dispose();
 	}
 
 	@Override
@@ -392,10 +395,7 @@ public class ChooseLevelScreenV1 implements Screen {
 			if(Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)){
 				nextScreen = true;
 				nextScr = game.menuScreen;
-				return;
-			}
-
-			if(Gdx.input.justTouched()){
+			}else if(Gdx.input.justTouched()){
 				if(!isLockClickActor){
 					// Kiem tra click vao nut qua trai qua phai
 					guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
@@ -575,8 +575,8 @@ public class ChooseLevelScreenV1 implements Screen {
 
 		/**
 		 * A locked box runs the action at once on the caller's thread. An unlocked box toggles
-		 * flag 50 times with 10 ms sleeps, about 0.5 s of blinking, then runs the action on that
-		 * background thread.
+		 * flag 50 times with 10 ms sleeps, about 0.5 s of blinking, on a background thread, then
+		 * hands the action to the render thread.
 		 */
 		public void setClick(final MyActionV1 action) {
 
@@ -596,9 +596,13 @@ public class ChooseLevelScreenV1 implements Screen {
 							}
 						}
 						super.run();
-						// The action runs before flag is reset, so the box is hidden or shown for
-						// the last toggle until this line finishes.
-						action.act();
+						// The action sets the fields that render reads, so it runs on the render
+						// thread.
+						Gdx.app.postRunnable(new Runnable() {
+							public void run() {
+								action.act();
+							}
+						});
 						// Leaves the box visible when the blink ends; draw() skips the box
 						// entirely while flag is false.
 						flag = true;

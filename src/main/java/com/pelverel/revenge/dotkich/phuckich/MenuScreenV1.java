@@ -137,5 +137,6 @@ public class MenuScreenV1 implements Screen {
 	@Override
 	public void dispose() {
 		spritebatch.dispose();
+		shapeRenderer.dispose();
 	}
 }

@@ -180,85 +180,84 @@ public class OptionScreenV1 implements Screen {
 
 				}
 			}
-
-			Gdx.gl.glClearColor(0, 0, 0, 1);
-			Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-			guiCam.update();
-			spritebatch.setProjectionMatrix(guiCam.combined);
-			spritebatch.begin();
-			spritebg.draw(spritebatch);
-			// Slides in at 0.01 per frame, about 100 frames, and slides out twice as fast.
-			if (nextScreen) {
-				if (alpha2 > 0)
-					alpha2 -= 0.02f;
-			} else {
-				if (alpha2 < 1)
-					alpha2 += 0.01f;
-			}
-
-			// The same elastic curve moves the logo down from 500 to 280 and the option sprite and
-			// check mark in from -400.
-			Interpolation.ElasticOut interpolate = new Interpolation.ElasticOut(1.08f, 148.2f);
-			float temp = interpolate.apply(500, 280, alpha2);
-			spritelogo.setY(temp);
-			temp = interpolate.apply(-400, -40, alpha2);
-			spriteoption.setX(temp);
-			temp = interpolate.apply(-400, 30, alpha2);
-			spritecheck.setX(temp);
-			// Makes logo alpha swing between about 0.4 and 1 in steps of 0.01.
-			if (alphalogo < 0.4f)
-				dx = 0.01f;
-			else if (alphalogo > 0.99f)
-				dx = -0.01f;
-			alphalogo += dx;
-			spritelogo.setColor(1, 1, 1, alphalogo);
-			spritelogo.draw(spritebatch);
-			spriteoption.draw(spritebatch);
-			// The one check sprite is drawn twice, at the sound row and then at the vibrate row.
-			spritecheck.setY(rectangleSound.getY());
-
-			if (flagSound) {
-				spritecheck.draw(spritebatch);
-			}
-
-			spritecheck.setY(rectangleVibreate.getY());
-			if (flagVibrate) {
-				spritecheck.draw(spritebatch);
-			}
-			temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
-			button05.setY(temp);
-			button05.render(spritebatch);
-			temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
-			temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
-			temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
-			button08.setY(temp);
-			button08.render(spritebatch);
-			temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
-
-			spritebatch.end();
-			Gdx.gl.glEnable(GL10.GL_BLEND);
-			Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			// The screen changes only once alpha drops to 0.01 or less; from 1 that takes about 99
-			// frames.
-			if (nextScreen) {
-				if (alpha > 0.01f) {
-					alpha -= 0.01f;
-				} else {
-					game.setScreen(game.menuScreen);
-				}
-			} else {
-				if (alpha < 1)
-					alpha += 0.01f;
-			}
-			shapeRenderer.setProjectionMatrix(guiCam.combined);
-			shapeRenderer.begin(ShapeType.Filled);
-			// A full-screen overlay with alpha 1 - alpha fades in from dark and back out on exit.
-			shapeRenderer.setColor(new Color(0.1f, 0.1f, 0.1f, 1 - alpha));
-			shapeRenderer.rect(0, 0, 800, 480);
-			shapeRenderer.end();
-			Gdx.gl.glDisable(GL10.GL_BLEND);
-
 		}
+
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		guiCam.update();
+		spritebatch.setProjectionMatrix(guiCam.combined);
+		spritebatch.begin();
+		spritebg.draw(spritebatch);
+		// Slides in at 0.01 per frame, about 100 frames, and slides out twice as fast.
+		if (nextScreen) {
+			if (alpha2 > 0)
+				alpha2 -= 0.02f;
+		} else {
+			if (alpha2 < 1)
+				alpha2 += 0.01f;
+		}
+
+		// The same elastic curve moves the logo down from 500 to 280 and the option sprite and
+		// check mark in from -400.
+		Interpolation.ElasticOut interpolate = new Interpolation.ElasticOut(1.08f, 148.2f);
+		float temp = interpolate.apply(500, 280, alpha2);
+		spritelogo.setY(temp);
+		temp = interpolate.apply(-400, -40, alpha2);
+		spriteoption.setX(temp);
+		temp = interpolate.apply(-400, 30, alpha2);
+		spritecheck.setX(temp);
+		// Makes logo alpha swing between about 0.4 and 1 in steps of 0.01.
+		if (alphalogo < 0.4f)
+			dx = 0.01f;
+		else if (alphalogo > 0.99f)
+			dx = -0.01f;
+		alphalogo += dx;
+		spritelogo.setColor(1, 1, 1, alphalogo);
+		spritelogo.draw(spritebatch);
+		spriteoption.draw(spritebatch);
+		// The one check sprite is drawn twice, at the sound row and then at the vibrate row.
+		spritecheck.setY(rectangleSound.getY());
+
+		if (flagSound) {
+			spritecheck.draw(spritebatch);
+		}
+
+		spritecheck.setY(rectangleVibreate.getY());
+		if (flagVibrate) {
+			spritecheck.draw(spritebatch);
+		}
+		temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
+		button05.setY(temp);
+		button05.render(spritebatch);
+		temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
+		temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
+		temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
+		button08.setY(temp);
+		button08.render(spritebatch);
+		temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
+
+		spritebatch.end();
+		Gdx.gl.glEnable(GL10.GL_BLEND);
+		Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		// The screen changes only once alpha drops to 0.01 or less; from 1 that takes about 99
+		// frames.
+		if (nextScreen) {
+			if (alpha > 0.01f) {
+				alpha -= 0.01f;
+			} else {
+				game.setScreen(game.menuScreen);
+			}
+		} else {
+			if (alpha < 1)
+				alpha += 0.01f;
+		}
+		shapeRenderer.setProjectionMatrix(guiCam.combined);
+		shapeRenderer.begin(ShapeType.Filled);
+		// A full-screen overlay with alpha 1 - alpha fades in from dark and back out on exit.
+		shapeRenderer.setColor(new Color(0.1f, 0.1f, 0.1f, 1 - alpha));
+		shapeRenderer.rect(0, 0, 800, 480);
+		shapeRenderer.end();
+		Gdx.gl.glDisable(GL10.GL_BLEND);
 	}
 
 	Rectangle rectangleSound, rectangleVibreate, rectangleExit;
@@ -312,6 +311,7 @@ public class OptionScreenV1 implements Screen {
 	@Override
 	public void dispose() {
 		spritebatch.dispose();
+		shapeRenderer.dispose();
 	}
 
 }

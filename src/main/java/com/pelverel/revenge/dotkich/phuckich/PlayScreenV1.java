@@ -67,7 +67,7 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 			spriteLose2;
 	MyButtonV1 buttonWin1, buttonLose1;
 	ShapeRenderer shapeRenderer;
-	private boolean isRunThread;
+	private volatile boolean isRunThread;
 	public boolean callReload = false;
 
 	public enum GAME_STATE {
@@ -618,8 +618,8 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 	}
 
 	/**
-	 * Only the screen atlas field and the batch are disposed here. The level atlas is also held by
-	 * AssetsV1.manager, and reload unloads it there.
+	 * Only the screen atlas field, the batch and the shape renderer are disposed here. The level
+	 * atlas is also held by AssetsV1.manager, and reload unloads it there.
 	 */
 	@Override
 	public void dispose() {
@@ -638,6 +638,7 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 		spritetarget = null;
 		atlas.dispose();
 		spritebatch.dispose();
+		shapeRenderer.dispose();
 		System.gc();
 		Runtime.getRuntime().gc();
 	}
@@ -654,11 +655,12 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 
 	/**
 	 * Called by the framework when the app is backgrounded. The current state is stored so that
-	 * Continue can restore it.
+	 * Continue can restore it; when already paused, the state from before that pause is kept.
 	 */
 	@Override
 	public void pause() {
-		gamelaststate = gamestate;
+		if (gamestate != GAME_STATE.PAUSE)
+			gamelaststate = gamestate;
 		gamestate = GAME_STATE.PAUSE;
 		state = STATE.GUN_FREE;
 		// Opens the pause panel vertically in ten steps of 0.1 every 20 ms, which takes about 200
@@ -1412,6 +1414,9 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 				}
 			} else if (gamestate == GAME_STATE.WIN) {
 				if (buttonWin1.checkTouch(touchPoint.x, touchPoint.y)) {
+					// Set here as well as in the thread, so a second tap in the same frame can't
+					// advance the level again.
+					isRunThread = true;
 					game.requestHandler.onShowAds1();
 					AssetsV1.playSound(AssetsV1.choose);
 					game.level++;

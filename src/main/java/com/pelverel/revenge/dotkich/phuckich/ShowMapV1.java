@@ -26,7 +26,7 @@ public class ShowMapV1 implements Screen {
 		guiCam.position.set(400, 240, 0);
 		batch = new SpriteBatch();
 		// This first atlas is replaced in the switch below, so only terrorist1 is still drawn from
-		// it.
+		// it, and dispose releases it through that sprite's texture.
 		atlas = new TextureAtlas(Gdx.files.internal("data/pack01.pack"));
 		spriteterrorist1 = atlas.createSprite("terrorist1");
 		font = new BitmapFont(Gdx.files.internal("data/font/fontplay.fnt"),
@@ -171,6 +171,9 @@ public class ShowMapV1 implements Screen {
 
 	@Override
 	public void dispose() {
-
+		spriteterrorist1.getTexture().dispose();
+		atlas.dispose();
+		batch.dispose();
+		font.dispose();
 	}
 }

@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public class OptionsAndLevelSelectTest extends GameDriver {
 	@Test
@@ -49,12 +50,26 @@ public class OptionsAndLevelSelectTest extends GameDriver {
 	}
 
 	@Test
-	public void rightArrowPagesToTheNextEightBoxes() {
+	public void rightArrowPagesToTheNextEightBoxesAndATapDuringTheSlideIsIgnored() {
+		SettingsV1.levelPass = 23;
 		click(460, 190);
 		waitFor("the level select to take touches", 10000, () -> !game.chooseLevelScreen.flaglock);
 		click(770, 115);
+		waitFor("the slide to start", 5000, () -> ChooseLevelScreenV1.isLockClickActor);
+		final Stage stage = game.chooseLevelScreen.stagelv1;
+		onRender(() -> {
+			// A tap on whichever box slides under y 185, handed to the stage as the input does.
+			for (int x = 0; x < 800; x += 5)
+				if (stage.hit(x, 185, true) != null) {
+					stage.touchDown(x, 480 - 185, 0, 0);
+					break;
+				}
+		});
 		waitFor("the slide", 5000, () -> game.chooseLevelScreen.page == 1 && !ChooseLevelScreenV1.isLockClickActor);
-		Actor box = game.chooseLevelScreen.stagelv1.hit(310, 185, true);
+		assertSame(game.chooseLevelScreen, game.getScreen());
+		Actor box = stage.hit(310, 185, true);
 		assertEquals(9, ((ChooseLevelScreenV1.MyLevelBox) box).value);
+		click(310, 185);
+		waitFor("the shop of level 9", 10000, () -> game.getScreen() == game.playScreen && game.level == 9);
 	}
 }

@@ -108,6 +108,8 @@ public class PlayTest extends GameDriver {
 		continuePlay();
 		click(45, 425);
 		waitFor("the pause panel", 5000, () -> state() == GAME_STATE.PAUSE);
+		// The window loses the focus while paused, as when it is minimised.
+		onRender(() -> game.pause());
 		click(410, 290);
 		waitFor("play again", 5000, () -> state() == GAME_STATE.PLAY);
 		click(45, 425);
