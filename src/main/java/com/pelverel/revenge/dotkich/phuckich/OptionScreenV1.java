@@ -53,19 +53,19 @@ public class OptionScreenV1 implements Screen {
 		rectangleVibreate = new Rectangle(30, -10 + 140, 80, 80);
 		rectangleExit = new Rectangle(50, 120 + 140, 200, 80);
 
-		spriteO51 = AssetsV1.atlas1.createSprite("b1");
-		spriteO52 = AssetsV1.atlas1.createSprite("b2");
-		spriteO61 = AssetsV1.atlas1.createSprite("b3");
-		spriteO62 = AssetsV1.atlas1.createSprite("b4");
-		spriteO71 = AssetsV1.atlas1.createSprite("b5");
-		spriteO72 = AssetsV1.atlas1.createSprite("b6");
-		spriteO81 = AssetsV1.atlas1.createSprite("b7");
-		spriteO82 = AssetsV1.atlas1.createSprite("b8");
-		spriteO91 = AssetsV1.atlas1.createSprite("b9");
-		spriteO92 = AssetsV1.atlas1.createSprite("b10");
+		spriteDownload1 = AssetsV1.atlas1.createSprite("b1");
+		spriteDownload2 = AssetsV1.atlas1.createSprite("b2");
+		spriteMission1 = AssetsV1.atlas1.createSprite("b3");
+		spriteMission2 = AssetsV1.atlas1.createSprite("b4");
+		spriteSurvival1 = AssetsV1.atlas1.createSprite("b5");
+		spriteSurvival2 = AssetsV1.atlas1.createSprite("b6");
+		spriteScore1 = AssetsV1.atlas1.createSprite("b7");
+		spriteScore2 = AssetsV1.atlas1.createSprite("b8");
+		spriteOption1 = AssetsV1.atlas1.createSprite("b9");
+		spriteOption2 = AssetsV1.atlas1.createSprite("b10");
 
-		button05 = new MyButtonV1(spriteO51, spriteO52, 700, -80);
-		button08 = new MyButtonV1(spriteO81, spriteO82, 600, -80);
+		buttonDownload = new MyButtonV1(spriteDownload1, spriteDownload2, 700, -80);
+		buttonScore = new MyButtonV1(spriteScore1, spriteScore2, 600, -80);
 
 	}
 
@@ -144,7 +144,7 @@ public class OptionScreenV1 implements Screen {
 					AssetsV1.playSound(AssetsV1.choose);
 					nextScreen = true;
 					return;
-				} else if (button05.checkTouch(touchPoint.x, touchPoint.y)) {
+				} else if (buttonDownload.checkTouch(touchPoint.x, touchPoint.y)) {
 					AssetsV1.playSound(AssetsV1.choose);
 					// The 500 ms wait lets the click sound play before the platform call;
 					// isRunThread marks the call as in progress but is never read here.
@@ -162,7 +162,7 @@ public class OptionScreenV1 implements Screen {
 					}.start();
 					return;
 
-				} else if (button08.checkTouch(touchPoint.x, touchPoint.y)) {
+				} else if (buttonScore.checkTouch(touchPoint.x, touchPoint.y)) {
 					AssetsV1.playSound(AssetsV1.choose);
 					new Thread() {
 						public void run() {
@@ -227,14 +227,11 @@ public class OptionScreenV1 implements Screen {
 			spritecheck.draw(spritebatch);
 		}
 		temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
-		button05.setY(temp);
-		button05.render(spritebatch);
+		buttonDownload.setY(temp);
+		buttonDownload.render(spritebatch);
 		temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
-		temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
-		temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
-		button08.setY(temp);
-		button08.render(spritebatch);
-		temp = Interpolation.elasticOut.apply(-80, 10, alpha2);
+		buttonScore.setY(temp);
+		buttonScore.render(spritebatch);
 
 		spritebatch.end();
 		Gdx.gl.glEnable(GL10.GL_BLEND);
@@ -261,17 +258,17 @@ public class OptionScreenV1 implements Screen {
 	}
 
 	Rectangle rectangleSound, rectangleVibreate, rectangleExit;
-	private Sprite spriteO51;
-	private Sprite spriteO52;
-	private Sprite spriteO61;
-	private Sprite spriteO62;
-	private Sprite spriteO71;
-	private Sprite spriteO72;
-	private Sprite spriteO81;
-	private Sprite spriteO82;
-	private Sprite spriteO91;
-	private Sprite spriteO92;
-	private MyButtonV1 button05, button08;
+	private Sprite spriteDownload1;
+	private Sprite spriteDownload2;
+	private Sprite spriteMission1;
+	private Sprite spriteMission2;
+	private Sprite spriteSurvival1;
+	private Sprite spriteSurvival2;
+	private Sprite spriteScore1;
+	private Sprite spriteScore2;
+	private Sprite spriteOption1;
+	private Sprite spriteOption2;
+	private MyButtonV1 buttonDownload, buttonScore;
 
 	@Override
 	public void resize(int width, int height) {
