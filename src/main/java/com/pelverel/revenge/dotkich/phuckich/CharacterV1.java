@@ -49,7 +49,7 @@ public class CharacterV1 {
     PlayScreenV1 playScreen;
 
     int index;
-    int x = 0;
+    int moveFrames = 0;
     int hp;
     CHARA_STATE state = CHARA_STATE.MOVE;
     float etime = 0.0f;
@@ -72,11 +72,11 @@ public class CharacterV1 {
         // Hostages never shoot; after 4 seconds standing they are removed.
         if (type == CHARA_TYPE.HOSTAGE) { // hostage moves in, waits, then disappears
             if (state == CHARA_STATE.MOVE) {
-                x++;
+                moveFrames++;
                 // The move phase lasts 21 update calls, counted in frames, not seconds.
-                if (x > 20) { // count time move of Hostage
+                if (moveFrames > 20) { // count time move of Hostage
                     state = CHARA_STATE.FREE;
-                    x = 0;
+                    moveFrames = 0;
                 }
 
                 // A step value of 2 means move up one unit per frame; any other value is added to
@@ -96,10 +96,10 @@ public class CharacterV1 {
             }
         } else {
             if (state == CHARA_STATE.MOVE) {
-                x++;
-                if (x > 20) { // count time move of terrorists
+                moveFrames++;
+                if (moveFrames > 20) { // count time move of terrorists
                     state = CHARA_STATE.FREE;
-                    x = 0;
+                    moveFrames = 0;
                 }
 
                 if (playScreen.map[index][3] == 2) {

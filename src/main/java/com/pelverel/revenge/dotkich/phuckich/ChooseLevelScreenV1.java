@@ -412,7 +412,7 @@ public class ChooseLevelScreenV1 implements Screen {
 							group3.addAction(Actions.sequence(Actions.moveBy(800, 0, 0.4f, Interpolation.linear), new Action() {
 
 								@Override
-								public boolean act(float arg0) {
+								public boolean act(float delta) {
 									isLockClickActor = false;
 									System.out.println("next");
 									return true;
@@ -433,7 +433,7 @@ public class ChooseLevelScreenV1 implements Screen {
 							group3.addAction(Actions.sequence(Actions.moveBy(-800, 0, 0.4f, Interpolation.linear), new Action() {
 
 								@Override
-								public boolean act(float arg0) {
+								public boolean act(float delta) {
 									isLockClickActor = false;
 									System.out.println("prev");
 									return true;
@@ -515,7 +515,7 @@ public class ChooseLevelScreenV1 implements Screen {
 	}
 
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
 
 	}
 
@@ -614,7 +614,7 @@ public class ChooseLevelScreenV1 implements Screen {
 
 
 		@Override
-		public void draw(SpriteBatch spritebatch, float arg1) {
+		public void draw(SpriteBatch spritebatch, float parentAlpha) {
 			// flag false is the "off" half of the blink: nothing is drawn for this box.
 			if(flag){
 				spritebatch.draw(texture1,

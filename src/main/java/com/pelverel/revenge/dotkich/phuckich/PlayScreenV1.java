@@ -1263,14 +1263,14 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 	class StatusEnemy {
 		float x, y, lifetime = 0;
 		public boolean isLife;
-		String stt;
+		String text;
 		boolean isRed;
 
-		public StatusEnemy(float x, float y, String string, boolean isHostaged) {
+		public StatusEnemy(float x, float y, String text, boolean isHostaged) {
 			this.x = x;
 			this.y = y;
 			isLife = true;
-			stt = string;
+			this.text = text;
 			isRed = isHostaged;
 		}
 
@@ -1285,7 +1285,7 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 				} else {
 					AssetsV1.fontplay.setColor(1, 1, 1, 1);
 				}
-				AssetsV1.fontplay.draw(spritebatch, stt, x, y);
+				AssetsV1.fontplay.draw(spritebatch, text, x, y);
 			} else {
 				isLife = false;
 			}

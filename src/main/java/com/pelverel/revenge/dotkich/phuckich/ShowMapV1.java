@@ -22,7 +22,7 @@ public class ShowMapV1 implements Screen {
 	Sprite spritebackgroundmask;
 	float[][] map;
 
-	public ShowMapV1(int l) {
+	public ShowMapV1(int level) {
 		guiCam.position.set(400, 240, 0);
 		batch = new SpriteBatch();
 		// This first atlas is replaced in the switch below, so only terrorist1 is still drawn from
@@ -34,7 +34,7 @@ public class ShowMapV1 implements Screen {
 
 		// Levels 0 to 6 each get their own pack; any other value, negatives included, uses pack09
 		// and map8.
-		switch (l) {
+		switch (level) {
 		case 0:
 			atlas = new TextureAtlas(Gdx.files.internal("data/pack02.pack"));
 			spritebackground = atlas.createSprite("lv1");

@@ -53,7 +53,7 @@ public class PlayTest extends GameDriver {
 		waitFor("the kill", 5000, () -> !CharacterV1.arrCharacter.contains(terrorist));
 		assertEquals(score + 100, SettingsV1.score);
 		assertFalse(game.playScreen.arrParticles.isEmpty());
-		assertEquals("100", game.playScreen.arrStatus.get(0).stt);
+		assertEquals("100", game.playScreen.arrStatus.get(0).text);
 		CharacterV1 hostage = putCharacter(CHARA_TYPE.HOSTAGE, 1);
 		click(hostage.rectB.x + hostage.rectB.width / 2, hostage.rectB.y + 10);
 		waitFor("the hostage hit", 5000, () -> hostage.state == CHARA_STATE.DIE || !CharacterV1.arrCharacter.contains(hostage));
