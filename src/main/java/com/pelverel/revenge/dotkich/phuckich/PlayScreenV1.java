@@ -1179,7 +1179,7 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 		AssetsV1.musicplay.pause();
 		AssetsV1.playSound(AssetsV1.win);
 		SettingsV1.levelPass++;
-		SettingsV1.levelPass = SettingsV1.levelPass <= 23 ? (byte) SettingsV1.levelPass
+		SettingsV1.levelPass = SettingsV1.levelPass <= 23 ? SettingsV1.levelPass
 				: 23;
 		int coinAdd = 300 + game.level * 20;
 		SettingsV1.coins += coinAdd;
@@ -1223,7 +1223,7 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 	public void checkDie() {
 		numLife--;
 		try {
-			game.requestHandler.saveLife((byte) (numLife < 0 ? 0 : numLife));
+			game.requestHandler.saveLife(numLife < 0 ? 0 : numLife);
 		} catch (Exception e1) {
 		}
 		if (numLife <= 0 && gamestate != GAME_STATE.LOSE) {
@@ -1403,7 +1403,7 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 							try {
 								game.requestHandler
 										.saveCoins(SettingsV1.coins);
-								game.requestHandler.saveLife((byte) numLife);
+								game.requestHandler.saveLife(numLife);
 							} catch (Exception e) {
 							}
 						} else {
