@@ -63,7 +63,7 @@ public class CharacterV1 {
         this.index = index;
         // map rows hold x, y measured from the top of a 480-high screen, a scale, and a move step;
         // the scale of 1 gives a 65 by 110 box.
-        rectB = new Rectangle(playScreen.map[index][0], 480 - playScreen.map[index][1], 65 * playScreen.map[index][2],
+        rectB = new Rectangle(playScreen.map[index][0], SettingsV1.HEIGHT - playScreen.map[index][1], 65 * playScreen.map[index][2],
                 110 * playScreen.map[index][2]);
         hp = 100;
     }

@@ -58,7 +58,7 @@ public class ChooseLevelScreenV1 implements Screen {
 	public ChooseLevelScreenV1(final MyGameV1 game) {
 		// The camera spans 800x480 and is centred at 400,240, so world coordinates match the fixed
 		// virtual screen used for every position here.
-		guiCam = new OrthographicCamera(800, 480);
+		guiCam = new OrthographicCamera(SettingsV1.WIDTH, SettingsV1.HEIGHT);
 		guiCam.position.set(400, 240, 0);
 		this.game = game;
 		touchPoint = new Vector3();
@@ -66,7 +66,7 @@ public class ChooseLevelScreenV1 implements Screen {
 		shapeRenderer = new ShapeRenderer();
 
 		spritebg = new Sprite(new Texture(Gdx.files.internal("data/bg-loading.jpg")));
-		spritebg.setSize(800, 480);
+		spritebg.setSize(SettingsV1.WIDTH, SettingsV1.HEIGHT);
 
 		spriteBox = AssetsV1.atlas2.createSprite("b12");
 
@@ -78,7 +78,7 @@ public class ChooseLevelScreenV1 implements Screen {
 		spritechoose.setScale(0.8f);
 
 		// Tao cac nut level
-		stagelv1 = new Stage(800, 480, false);
+		stagelv1 = new Stage(SettingsV1.WIDTH, SettingsV1.HEIGHT, false);
 		addButtonLevel();
 	}
 
@@ -189,7 +189,7 @@ public class ChooseLevelScreenV1 implements Screen {
 
 		group2 = new Group();
 		// Each page group starts one screen width further right: 0, 800, 1600.
-		group2.setPosition(800, 0);
+		group2.setPosition(SettingsV1.WIDTH, 0);
 
 		for (int k = 0; k < 4; k++) {
 			final MyLevelBox lvbox = new MyLevelBox(spriteBox, spriteLock, k + 8);
@@ -273,7 +273,7 @@ public class ChooseLevelScreenV1 implements Screen {
 		stagelv1.addActor(group2);
 
 		group3 = new Group();
-		group3.setPosition(800 * 2, 0);
+		group3.setPosition(SettingsV1.WIDTH * 2, 0);
 
 		for (int k = 0; k < 4; k++) {
 			final MyLevelBox lvbox = new MyLevelBox(spriteBox, spriteLock, k + 16);
@@ -405,11 +405,11 @@ public class ChooseLevelScreenV1 implements Screen {
 						// page stays within 0..2, matching the three groups.
 						if(page > 0){
 							page--;
-							group1.addAction(Actions.moveBy(800, 0, 0.4f, Interpolation.linear));
-							group2.addAction(Actions.moveBy(800, 0, 0.4f, Interpolation.linear));
+							group1.addAction(Actions.moveBy(SettingsV1.WIDTH, 0, 0.4f, Interpolation.linear));
+							group2.addAction(Actions.moveBy(SettingsV1.WIDTH, 0, 0.4f, Interpolation.linear));
 							// Only group3's sequence clears the lock. All three moves share the
 							// same 0.4 s duration, so they finish together.
-							group3.addAction(Actions.sequence(Actions.moveBy(800, 0, 0.4f, Interpolation.linear), new Action() {
+							group3.addAction(Actions.sequence(Actions.moveBy(SettingsV1.WIDTH, 0, 0.4f, Interpolation.linear), new Action() {
 
 								@Override
 								public boolean act(float delta) {
@@ -424,13 +424,13 @@ public class ChooseLevelScreenV1 implements Screen {
 							isLockClickActor = true;
 						}
 
-					}else if(touchPoint.x > 800 - 60){
+					}else if(touchPoint.x > SettingsV1.WIDTH - 60){
 						if(page < 2){
 							page++;
-							group1.addAction(Actions.moveBy(-800, 0, 0.4f, Interpolation.linear));
-							group2.addAction(Actions.moveBy(-800, 0, 0.4f, Interpolation.linear));
+							group1.addAction(Actions.moveBy(-SettingsV1.WIDTH, 0, 0.4f, Interpolation.linear));
+							group2.addAction(Actions.moveBy(-SettingsV1.WIDTH, 0, 0.4f, Interpolation.linear));
 
-							group3.addAction(Actions.sequence(Actions.moveBy(-800, 0, 0.4f, Interpolation.linear), new Action() {
+							group3.addAction(Actions.sequence(Actions.moveBy(-SettingsV1.WIDTH, 0, 0.4f, Interpolation.linear), new Action() {
 
 								@Override
 								public boolean act(float delta) {
@@ -464,7 +464,7 @@ public class ChooseLevelScreenV1 implements Screen {
 
 		if(!isLockClickActor){
 			if(page < 2){
-				spriteBatch.draw(regionArrow, 800 - 80, 65);
+				spriteBatch.draw(regionArrow, SettingsV1.WIDTH - 80, 65);
 			}
 
 			if(page > 0){
@@ -509,7 +509,7 @@ public class ChooseLevelScreenV1 implements Screen {
 		// The dark overlay is drawn after the stage with opacity 1 - alpha: fully covering at
 		// alpha 0 and clear at alpha 1.
 		shapeRenderer.setColor(new Color(0.1f, 0.1f, 0.1f, 1 - alpha));
-		shapeRenderer.rect(0, 0, 800, 480);
+		shapeRenderer.rect(0, 0, SettingsV1.WIDTH, SettingsV1.HEIGHT);
 		shapeRenderer.end();
 		Gdx.gl.glDisable(GL10.GL_BLEND);
 	}

@@ -29,13 +29,13 @@ public class MenuScreenV1 implements Screen {
 
 	public MenuScreenV1(MyGameV1 g) {
 		game = g;
-		guiCam = new OrthographicCamera(800, 480);
+		guiCam = new OrthographicCamera(SettingsV1.WIDTH, SettingsV1.HEIGHT);
 		guiCam.position.set(400, 240, 0);
 		spritebatch = new SpriteBatch();
 		shapeRenderer = new ShapeRenderer();
 		touchPoint = new Vector3();
 		spritebg = AssetsV1.atlas1.createSprite("bgmenu");
-		spritebg.setSize(800, 480);
+		spritebg.setSize(SettingsV1.WIDTH, SettingsV1.HEIGHT);
 		spritelogo = AssetsV1.atlas2.createSprite("logo");
 		spritelogo.setPosition(40, 280);
 		spritelogo.setScale(0.9f);
@@ -102,7 +102,7 @@ public class MenuScreenV1 implements Screen {
 		shapeRenderer.setProjectionMatrix(guiCam.combined);
 		shapeRenderer.begin(ShapeType.Filled);
 		shapeRenderer.setColor(new Color(0.1f, 0.1f, 0.1f, 1 - alpha));
-		shapeRenderer.rect(0, 0, 800, 480);
+		shapeRenderer.rect(0, 0, SettingsV1.WIDTH, SettingsV1.HEIGHT);
 		shapeRenderer.end();
 		Gdx.gl.glDisable(GL10.GL_BLEND);
 	}

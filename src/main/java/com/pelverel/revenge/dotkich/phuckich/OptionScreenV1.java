@@ -35,13 +35,13 @@ public class OptionScreenV1 implements Screen {
 		game = g;
 		// Fixed 800x480 virtual view centred at (400, 240), so touch and draw coordinates share
 		// one space whatever the window size.
-		guiCam = new OrthographicCamera(800, 480);
+		guiCam = new OrthographicCamera(SettingsV1.WIDTH, SettingsV1.HEIGHT);
 		guiCam.position.set(400, 240, 0);
 		spritebatch = new SpriteBatch();
 		shapeRenderer = new ShapeRenderer();
 		touchPoint = new Vector3();
 		spritebg = AssetsV1.atlas1.createSprite("bgmenu");
-		spritebg.setSize(800, 480);
+		spritebg.setSize(SettingsV1.WIDTH, SettingsV1.HEIGHT);
 		spritecheck = AssetsV1.atlas2.createSprite("check");
 		spritelogo = AssetsV1.atlas2.createSprite("logo");
 		spritelogo.setPosition(40, 140 + 140);
@@ -252,7 +252,7 @@ public class OptionScreenV1 implements Screen {
 		shapeRenderer.begin(ShapeType.Filled);
 		// A full-screen overlay with alpha 1 - alpha fades in from dark and back out on exit.
 		shapeRenderer.setColor(new Color(0.1f, 0.1f, 0.1f, 1 - alpha));
-		shapeRenderer.rect(0, 0, 800, 480);
+		shapeRenderer.rect(0, 0, SettingsV1.WIDTH, SettingsV1.HEIGHT);
 		shapeRenderer.end();
 		Gdx.gl.glDisable(GL10.GL_BLEND);
 	}

@@ -889,8 +889,8 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 					if (gunpos.x < -spriteGun.getWidth() / 4) {
 						gunpos.x = -spriteGun.getWidth() / 4;
 					}
-					if (gunpos.x > 800) {
-						gunpos.x = 800;
+					if (gunpos.x > SettingsV1.WIDTH) {
+						gunpos.x = SettingsV1.WIDTH;
 					}
 					spriteGun.setPosition(gunpos.x, gunpos.y
 							- spriteGun.getHeight());
@@ -1122,7 +1122,7 @@ public class PlayScreenV1 implements Screen, InputProcessor {
 			// The blood overlay covers the whole 800x480 screen for a single frame per injury,
 			// because the flag is cleared as soon as it is drawn.
 			if(INJURY){
-				spritebatch.draw(AssetsV1.texutureBlood0, 0, 0, 800, 480);
+				spritebatch.draw(AssetsV1.texutureBlood0, 0, 0, SettingsV1.WIDTH, SettingsV1.HEIGHT);
 				INJURY=false;
 			}
 			// The displayed score climbs 5 per frame toward the real score and snaps to it once

@@ -124,11 +124,11 @@ public class ShowMapV1 implements Screen {
 			// units per kind unit, other kinds shift right 20 per unit.
 			for (int i = 0; i < map.length; i++) {
 				if (map[i][3] == 2) {
-					// 480 - y turns a top-down y into the camera's bottom-up y.
-					spriteterrorist1.setPosition(map[i][0], 480 - map[i][1]
+					// HEIGHT - y turns a top-down y into the camera's bottom-up y.
+					spriteterrorist1.setPosition(map[i][0], SettingsV1.HEIGHT - map[i][1]
 							+ 10 * map[i][3]);
 				} else {
-					spriteterrorist1.setPosition(map[i][0] + 20 * map[i][3], 480
+					spriteterrorist1.setPosition(map[i][0] + 20 * map[i][3], SettingsV1.HEIGHT
 							- map[i][1]);
 				}
 				// Base size 65x110 is multiplied by the row's scale.

@@ -15,8 +15,8 @@ public class rundeskopV1 {
 		config.title = "force305";
 		config.vSyncEnabled = true;
 		config.useGL20 = false;
-		config.width = 800;
-		config.height = 480;
+		config.width = SettingsV1.WIDTH;
+		config.height = SettingsV1.HEIGHT;
 		if (args.length == 1) {
 			final int level = Integer.parseInt(args[0]);
 			new LwjglApplication(new Game() {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.pelverel.revenge.dotkich.phuckich.AssetsV1;
 import com.pelverel.revenge.dotkich.phuckich.MyGameV1;
+import com.pelverel.revenge.dotkich.phuckich.SettingsV1;
 
 /**
  * First screen: queues every asset, shows the loading picture while the manager loads them, then
@@ -21,7 +22,7 @@ public class LoadingScreenV1 implements Screen {
 
 	public LoadingScreenV1(MyGameV1 game) {
 		this.game = game;
-		guiCam = new OrthographicCamera(800, 480);
+		guiCam = new OrthographicCamera(SettingsV1.WIDTH, SettingsV1.HEIGHT);
 		guiCam.position.set(400, 240, 0);
 		spritebatch = new SpriteBatch();
 		// load() lifts the power-of-two check, so it runs before the picture is made.
@@ -36,7 +37,7 @@ public class LoadingScreenV1 implements Screen {
 		guiCam.update();
 		spritebatch.setProjectionMatrix(guiCam.combined);
 		spritebatch.begin();
-		spritebatch.draw(textureBg, 0, 0, 800, 480);
+		spritebatch.draw(textureBg, 0, 0, SettingsV1.WIDTH, SettingsV1.HEIGHT);
 		spritebatch.end();
 		if (AssetsV1.manager.update()) {
 			AssetsV1.getLoaded();
